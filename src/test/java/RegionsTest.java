@@ -54,7 +54,7 @@ public class RegionsTest {
     }
 
     // Нажимаем команду текущего экрана по ее надписи
-    void press(String label) throws InterruptedException {
+    void press(String label) {
         Displayable current = display.getCurrent();
         Enumeration e = display.getCurrentUI().getCommandsUI().elements();
         while (e.hasMoreElements()) {
