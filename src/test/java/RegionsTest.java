@@ -105,13 +105,11 @@ public class RegionsTest {
     }
 
     @Test
-    public void unknownCodeGivesAlert() throws Exception {
+    public void unknownCodeOrEmptyFieldsGiveAlert() throws Exception {
         ok("555", "");
         assertNothingFound();
-    }
-
-    @Test
-    public void emptyFieldsGiveAlert() throws Exception {
+        midlet.showForm();
+        waitForEvents();
         ok("", "");
         assertNothingFound();
     }
