@@ -136,6 +136,11 @@ public class Regions extends MIDlet implements CommandListener {
 
 				l = l + c[i];
 			}
+
+			if (l.compareTo("") != 0)
+			{
+				list.addElement(l);
+			}
 		}
 		
 		catch (IOException ex) {}

@@ -88,6 +88,8 @@ public class RegionsTest {
         assertEquals("Регион:", midlet.regionField.getLabel());
         assertTrue(midlet.codes.size() > 80);
         assertEquals(midlet.codes.size(), midlet.regions.size());
+        // Последняя строка без перевода строки тоже в списке
+        assertEquals("77", midlet.loadList("nonewline").lastElement());
     }
 
     @Test
