@@ -44,10 +44,8 @@ public class Regions extends MIDlet implements CommandListener {
 
         // Создаем списки регионов и кодов к ним
 
-        codes = new Vector();
         codes = loadList("codes");
 
-        regions = new Vector();
         regions = loadList("regions");
 
         // Начинаем рисовать форму
